@@ -1,0 +1,419 @@
+package android.support.v7.f;
+
+/**
+ * Holds only static int IDs in two nested groups, with no methods. The two groups use ranges that
+ * never overlap: a_3 runs from 2131230721 to 2131231171 and b_2 from 2131623936 to 2131624104. A
+ * bare int from either one can therefore never equal an ID from the other.
+ */
+public final class a_2 {
+    /**
+     * One int ID per named entry, in ascending order that follows the alphabetical order of the
+     * names. Most fields are compile-time constants, which javac copies into every class that
+     * reads them. If one of those values changes, every class that uses it must be recompiled, or
+     * it keeps the old number.
+     */
+    public static final class a_3 {
+        /**
+         * This is the lowest ID in a_3. The abc_ entries run one apart from here to
+         * abc_vector_test at 2131230803, which makes 83 entries.
+         */
+        public static final int abc_ab_share_pack_mtrl_alpha = 2131230721;
+        public static final int abc_action_bar_item_background_material = 2131230722;
+        public static final int abc_btn_borderless_material = 2131230723;
+        public static final int abc_btn_check_material = 2131230724;
+        public static final int abc_btn_check_to_on_mtrl_000 = 2131230725;
+        public static final int abc_btn_check_to_on_mtrl_015 = 2131230726;
+        public static final int abc_btn_colored_material = 2131230727;
+        public static final int abc_btn_default_mtrl_shape = 2131230728;
+        public static final int abc_btn_radio_material = 2131230729;
+        public static final int abc_btn_radio_to_on_mtrl_000 = 2131230730;
+        public static final int abc_btn_radio_to_on_mtrl_015 = 2131230731;
+        public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230732;
+        public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230733;
+        public static final int abc_cab_background_internal_bg = 2131230734;
+        public static final int abc_cab_background_top_material = 2131230735;
+        public static final int abc_cab_background_top_mtrl_alpha = 2131230736;
+        public static final int abc_control_background_material = 2131230737;
+        public static final int abc_dialog_material_background = 2131230738;
+        public static final int abc_edit_text_material = 2131230739;
+        public static final int abc_ic_ab_back_material = 2131230740;
+        public static final int abc_ic_arrow_drop_right_black_24dp = 2131230741;
+        public static final int abc_ic_clear_material = 2131230742;
+        public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230743;
+        public static final int abc_ic_go_search_api_material = 2131230744;
+        public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230745;
+        public static final int abc_ic_menu_cut_mtrl_alpha = 2131230746;
+        public static final int abc_ic_menu_overflow_material = 2131230747;
+        public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230748;
+        public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230749;
+        public static final int abc_ic_menu_share_mtrl_alpha = 2131230750;
+        public static final int abc_ic_search_api_material = 2131230751;
+        public static final int abc_ic_star_black_16dp = 2131230752;
+        public static final int abc_ic_star_black_36dp = 2131230753;
+        public static final int abc_ic_star_black_48dp = 2131230754;
+        public static final int abc_ic_star_half_black_16dp = 2131230755;
+        public static final int abc_ic_star_half_black_36dp = 2131230756;
+        public static final int abc_ic_star_half_black_48dp = 2131230757;
+        public static final int abc_ic_voice_search_api_material = 2131230758;
+        public static final int abc_item_background_holo_dark = 2131230759;
+        public static final int abc_item_background_holo_light = 2131230760;
+        public static final int abc_list_divider_mtrl_alpha = 2131230761;
+        public static final int abc_list_focused_holo = 2131230762;
+        public static final int abc_list_longpressed_holo = 2131230763;
+        public static final int abc_list_pressed_holo_dark = 2131230764;
+        public static final int abc_list_pressed_holo_light = 2131230765;
+        public static final int abc_list_selector_background_transition_holo_dark = 2131230766;
+        public static final int abc_list_selector_background_transition_holo_light = 2131230767;
+        public static final int abc_list_selector_disabled_holo_dark = 2131230768;
+        public static final int abc_list_selector_disabled_holo_light = 2131230769;
+        public static final int abc_list_selector_holo_dark = 2131230770;
+        public static final int abc_list_selector_holo_light = 2131230771;
+        public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230772;
+        public static final int abc_popup_background_mtrl_mult = 2131230773;
+        public static final int abc_ratingbar_indicator_material = 2131230774;
+        public static final int abc_ratingbar_material = 2131230775;
+        public static final int abc_ratingbar_small_material = 2131230776;
+        public static final int abc_scrubber_control_off_mtrl_alpha = 2131230777;
+        public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230778;
+        public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230779;
+        public static final int abc_scrubber_primary_mtrl_alpha = 2131230780;
+        public static final int abc_scrubber_track_mtrl_alpha = 2131230781;
+        public static final int abc_seekbar_thumb_material = 2131230782;
+        public static final int abc_seekbar_tick_mark_material = 2131230783;
+        public static final int abc_seekbar_track_material = 2131230784;
+        public static final int abc_spinner_mtrl_am_alpha = 2131230785;
+        public static final int abc_spinner_textfield_background_material = 2131230786;
+        public static final int abc_switch_thumb_material = 2131230787;
+        public static final int abc_switch_track_mtrl_alpha = 2131230788;
+        public static final int abc_tab_indicator_material = 2131230789;
+        public static final int abc_tab_indicator_mtrl_alpha = 2131230790;
+        public static final int abc_text_cursor_material = 2131230791;
+        public static final int abc_text_select_handle_left_mtrl_dark = 2131230792;
+        public static final int abc_text_select_handle_left_mtrl_light = 2131230793;
+        public static final int abc_text_select_handle_middle_mtrl_dark = 2131230794;
+        public static final int abc_text_select_handle_middle_mtrl_light = 2131230795;
+        public static final int abc_text_select_handle_right_mtrl_dark = 2131230796;
+        public static final int abc_text_select_handle_right_mtrl_light = 2131230797;
+        public static final int abc_textfield_activated_mtrl_alpha = 2131230798;
+        public static final int abc_textfield_default_mtrl_alpha = 2131230799;
+        public static final int abc_textfield_search_activated_mtrl_alpha = 2131230800;
+        public static final int abc_textfield_search_default_mtrl_alpha = 2131230801;
+        public static final int abc_textfield_search_material = 2131230802;
+        /**
+         * After this entry the numbers jump from 2131230803 to 2131230948, so IDs in this class
+         * are not one contiguous run. Never compute an ID by adding an offset to a neighbour
+         * across such a jump.
+         */
+        public static final int abc_vector_test = 2131230803;
+        public static final int ic_audiotrack_dark = 2131230948;
+        public static final int ic_audiotrack_light = 2131230949;
+        public static final int ic_dialog_close_dark = 2131230963;
+        public static final int ic_dialog_close_light = 2131230964;
+        /**
+         * The sixteen collapse frames 00 to 15 occupy 2131230979 through 2131230994, one apart.
+         * Reach each frame through its own field. The spacing comes only from declaration order
+         * and breaks if an entry is added or renamed.
+         */
+        public static final int ic_group_collapse_00 = 2131230979;
+        public static final int ic_group_collapse_01 = 2131230980;
+        public static final int ic_group_collapse_02 = 2131230981;
+        public static final int ic_group_collapse_03 = 2131230982;
+        public static final int ic_group_collapse_04 = 2131230983;
+        public static final int ic_group_collapse_05 = 2131230984;
+        public static final int ic_group_collapse_06 = 2131230985;
+        public static final int ic_group_collapse_07 = 2131230986;
+        public static final int ic_group_collapse_08 = 2131230987;
+        public static final int ic_group_collapse_09 = 2131230988;
+        public static final int ic_group_collapse_10 = 2131230989;
+        public static final int ic_group_collapse_11 = 2131230990;
+        public static final int ic_group_collapse_12 = 2131230991;
+        public static final int ic_group_collapse_13 = 2131230992;
+        public static final int ic_group_collapse_14 = 2131230993;
+        public static final int ic_group_collapse_15 = 2131230994;
+        /**
+         * The expand frames start exactly one after collapse_15, at 2131230995, and end at
+         * 2131231010. The same rule applies: use the field, not base plus index.
+         */
+        public static final int ic_group_expand_00 = 2131230995;
+        public static final int ic_group_expand_01 = 2131230996;
+        public static final int ic_group_expand_02 = 2131230997;
+        public static final int ic_group_expand_03 = 2131230998;
+        public static final int ic_group_expand_04 = 2131230999;
+        public static final int ic_group_expand_05 = 2131231000;
+        public static final int ic_group_expand_06 = 2131231001;
+        public static final int ic_group_expand_07 = 2131231002;
+        public static final int ic_group_expand_08 = 2131231003;
+        public static final int ic_group_expand_09 = 2131231004;
+        public static final int ic_group_expand_10 = 2131231005;
+        public static final int ic_group_expand_11 = 2131231006;
+        public static final int ic_group_expand_12 = 2131231007;
+        public static final int ic_group_expand_13 = 2131231008;
+        public static final int ic_group_expand_14 = 2131231009;
+        public static final int ic_group_expand_15 = 2131231010;
+        public static final int ic_media_pause_dark = 2131231017;
+        public static final int ic_media_pause_light = 2131231018;
+        public static final int ic_media_play_dark = 2131231019;
+        public static final int ic_media_play_light = 2131231020;
+        /**
+         * Each step has a dark and a light entry side by side, dark first. For example, 00_dark is
+         * 2131231022 and 00_light is 2131231023, so 23 steps cover 46 consecutive IDs ending at
+         * 2131231067.
+         */
+        public static final int ic_mr_button_connected_00_dark = 2131231022;
+        public static final int ic_mr_button_connected_00_light = 2131231023;
+        public static final int ic_mr_button_connected_01_dark = 2131231024;
+        public static final int ic_mr_button_connected_01_light = 2131231025;
+        public static final int ic_mr_button_connected_02_dark = 2131231026;
+        public static final int ic_mr_button_connected_02_light = 2131231027;
+        public static final int ic_mr_button_connected_03_dark = 2131231028;
+        public static final int ic_mr_button_connected_03_light = 2131231029;
+        public static final int ic_mr_button_connected_04_dark = 2131231030;
+        public static final int ic_mr_button_connected_04_light = 2131231031;
+        public static final int ic_mr_button_connected_05_dark = 2131231032;
+        public static final int ic_mr_button_connected_05_light = 2131231033;
+        public static final int ic_mr_button_connected_06_dark = 2131231034;
+        public static final int ic_mr_button_connected_06_light = 2131231035;
+        public static final int ic_mr_button_connected_07_dark = 2131231036;
+        public static final int ic_mr_button_connected_07_light = 2131231037;
+        public static final int ic_mr_button_connected_08_dark = 2131231038;
+        public static final int ic_mr_button_connected_08_light = 2131231039;
+        public static final int ic_mr_button_connected_09_dark = 2131231040;
+        public static final int ic_mr_button_connected_09_light = 2131231041;
+        public static final int ic_mr_button_connected_10_dark = 2131231042;
+        public static final int ic_mr_button_connected_10_light = 2131231043;
+        public static final int ic_mr_button_connected_11_dark = 2131231044;
+        public static final int ic_mr_button_connected_11_light = 2131231045;
+        public static final int ic_mr_button_connected_12_dark = 2131231046;
+        public static final int ic_mr_button_connected_12_light = 2131231047;
+        public static final int ic_mr_button_connected_13_dark = 2131231048;
+        public static final int ic_mr_button_connected_13_light = 2131231049;
+        public static final int ic_mr_button_connected_14_dark = 2131231050;
+        public static final int ic_mr_button_connected_14_light = 2131231051;
+        public static final int ic_mr_button_connected_15_dark = 2131231052;
+        public static final int ic_mr_button_connected_15_light = 2131231053;
+        public static final int ic_mr_button_connected_16_dark = 2131231054;
+        public static final int ic_mr_button_connected_16_light = 2131231055;
+        public static final int ic_mr_button_connected_17_dark = 2131231056;
+        public static final int ic_mr_button_connected_17_light = 2131231057;
+        public static final int ic_mr_button_connected_18_dark = 2131231058;
+        public static final int ic_mr_button_connected_18_light = 2131231059;
+        public static final int ic_mr_button_connected_19_dark = 2131231060;
+        public static final int ic_mr_button_connected_19_light = 2131231061;
+        public static final int ic_mr_button_connected_20_dark = 2131231062;
+        public static final int ic_mr_button_connected_20_light = 2131231063;
+        public static final int ic_mr_button_connected_21_dark = 2131231064;
+        public static final int ic_mr_button_connected_21_light = 2131231065;
+        public static final int ic_mr_button_connected_22_dark = 2131231066;
+        public static final int ic_mr_button_connected_22_light = 2131231067;
+        /**
+         * The connecting set continues straight after connected_22_light at 2131231068 with the
+         * same dark-then-light pairing. It ends at 2131231113.
+         */
+        public static final int ic_mr_button_connecting_00_dark = 2131231068;
+        public static final int ic_mr_button_connecting_00_light = 2131231069;
+        public static final int ic_mr_button_connecting_01_dark = 2131231070;
+        public static final int ic_mr_button_connecting_01_light = 2131231071;
+        public static final int ic_mr_button_connecting_02_dark = 2131231072;
+        public static final int ic_mr_button_connecting_02_light = 2131231073;
+        public static final int ic_mr_button_connecting_03_dark = 2131231074;
+        public static final int ic_mr_button_connecting_03_light = 2131231075;
+        public static final int ic_mr_button_connecting_04_dark = 2131231076;
+        public static final int ic_mr_button_connecting_04_light = 2131231077;
+        public static final int ic_mr_button_connecting_05_dark = 2131231078;
+        public static final int ic_mr_button_connecting_05_light = 2131231079;
+        public static final int ic_mr_button_connecting_06_dark = 2131231080;
+        public static final int ic_mr_button_connecting_06_light = 2131231081;
+        public static final int ic_mr_button_connecting_07_dark = 2131231082;
+        public static final int ic_mr_button_connecting_07_light = 2131231083;
+        public static final int ic_mr_button_connecting_08_dark = 2131231084;
+        public static final int ic_mr_button_connecting_08_light = 2131231085;
+        public static final int ic_mr_button_connecting_09_dark = 2131231086;
+        public static final int ic_mr_button_connecting_09_light = 2131231087;
+        public static final int ic_mr_button_connecting_10_dark = 2131231088;
+        public static final int ic_mr_button_connecting_10_light = 2131231089;
+        public static final int ic_mr_button_connecting_11_dark = 2131231090;
+        public static final int ic_mr_button_connecting_11_light = 2131231091;
+        public static final int ic_mr_button_connecting_12_dark = 2131231092;
+        public static final int ic_mr_button_connecting_12_light = 2131231093;
+        public static final int ic_mr_button_connecting_13_dark = 2131231094;
+        public static final int ic_mr_button_connecting_13_light = 2131231095;
+        public static final int ic_mr_button_connecting_14_dark = 2131231096;
+        public static final int ic_mr_button_connecting_14_light = 2131231097;
+        public static final int ic_mr_button_connecting_15_dark = 2131231098;
+        public static final int ic_mr_button_connecting_15_light = 2131231099;
+        public static final int ic_mr_button_connecting_16_dark = 2131231100;
+        public static final int ic_mr_button_connecting_16_light = 2131231101;
+        public static final int ic_mr_button_connecting_17_dark = 2131231102;
+        public static final int ic_mr_button_connecting_17_light = 2131231103;
+        public static final int ic_mr_button_connecting_18_dark = 2131231104;
+        public static final int ic_mr_button_connecting_18_light = 2131231105;
+        public static final int ic_mr_button_connecting_19_dark = 2131231106;
+        public static final int ic_mr_button_connecting_19_light = 2131231107;
+        public static final int ic_mr_button_connecting_20_dark = 2131231108;
+        public static final int ic_mr_button_connecting_20_light = 2131231109;
+        public static final int ic_mr_button_connecting_21_dark = 2131231110;
+        public static final int ic_mr_button_connecting_21_light = 2131231111;
+        public static final int ic_mr_button_connecting_22_dark = 2131231112;
+        public static final int ic_mr_button_connecting_22_light = 2131231113;
+        public static final int ic_mr_button_disabled_dark = 2131231114;
+        public static final int ic_mr_button_disabled_light = 2131231115;
+        public static final int ic_mr_button_disconnected_dark = 2131231116;
+        public static final int ic_mr_button_disconnected_light = 2131231117;
+        public static final int ic_mr_button_grey = 2131231118;
+        public static final int ic_vol_type_speaker_dark = 2131231135;
+        public static final int ic_vol_type_speaker_group_dark = 2131231136;
+        public static final int ic_vol_type_speaker_group_light = 2131231137;
+        public static final int ic_vol_type_speaker_light = 2131231138;
+        public static final int ic_vol_type_tv_dark = 2131231139;
+        public static final int ic_vol_type_tv_light = 2131231140;
+        public static final int mr_button_connected_dark = 2131231142;
+        public static final int mr_button_connected_light = 2131231143;
+        public static final int mr_button_connecting_dark = 2131231144;
+        public static final int mr_button_connecting_light = 2131231145;
+        public static final int mr_button_dark = 2131231146;
+        public static final int mr_button_light = 2131231147;
+        public static final int mr_dialog_close_dark = 2131231148;
+        public static final int mr_dialog_close_light = 2131231149;
+        public static final int mr_dialog_material_background_dark = 2131231150;
+        public static final int mr_dialog_material_background_light = 2131231151;
+        /**
+         * This is a blank final with no initializer, so it is not a compile-time constant. javac
+         * does not copy its value into other classes. Every read goes through this class at run
+         * time and triggers its static initialization. The field also cannot appear as a case
+         * label in a switch, because that needs a constant expression.
+         */
+        public static final int mr_group_collapse;
+        /**
+         * Also a blank final, set in the static block below. The same rule applies: it is read at
+         * run time and cannot be a switch case label.
+         */
+        public static final int mr_group_expand;
+        public static final int mr_media_pause_dark = 2131231154;
+        public static final int mr_media_pause_light = 2131231155;
+        public static final int mr_media_play_dark = 2131231156;
+        public static final int mr_media_play_light = 2131231157;
+        public static final int mr_vol_type_audiotrack_dark = 2131231158;
+        public static final int mr_vol_type_audiotrack_light = 2131231159;
+        public static final int notification_action_background = 2131231160;
+        public static final int notification_bg = 2131231161;
+        public static final int notification_bg_low = 2131231162;
+        public static final int notification_bg_low_normal = 2131231163;
+        public static final int notification_bg_low_pressed = 2131231164;
+        public static final int notification_bg_normal = 2131231165;
+        public static final int notification_bg_normal_pressed = 2131231166;
+        public static final int notification_icon_background = 2131231167;
+        public static final int notification_template_icon_bg = 2131231168;
+        public static final int notification_template_icon_low_bg = 2131231169;
+        public static final int notification_tile_bg = 2131231170;
+        public static final int notify_panel_notification_icon_bg = 2131231171;
+
+        static {
+            // The value 2131231152 sits between mr_dialog_material_background_light at 2131231151
+            // and mr_group_expand. The ascending order of the listed IDs therefore still holds.
+            // Each blank final must be assigned exactly once before the initializer ends, or the
+            // class does not compile.
+            mr_group_collapse = 2131231152;
+            // The value 2131231153 fills the slot just before mr_media_pause_dark at 2131231154.
+            mr_group_expand = 2131231153;
+        }
+    }
+
+    /**
+     * Holds int IDs for text entries, in ascending order by name. The initialized fields are
+     * compile-time constants and are copied into the classes that read them. The four blank finals
+     * are read from this class at run time.
+     */
+    public static final class b_2 {
+        /**
+         * This is the lowest ID in b_2. The abc_ entries here run one apart up to
+         * abc_toolbar_collapse_description at 2131623966.
+         */
+        public static final int abc_action_bar_home_description = 2131623936;
+        public static final int abc_action_bar_home_description_format = 2131623937;
+        public static final int abc_action_bar_home_subtitle_description_format = 2131623938;
+        public static final int abc_action_bar_up_description = 2131623939;
+        public static final int abc_action_menu_overflow_description = 2131623940;
+        public static final int abc_action_mode_done = 2131623941;
+        public static final int abc_activity_chooser_view_see_all = 2131623942;
+        public static final int abc_activitychooserview_choose_application = 2131623943;
+        public static final int abc_capital_off = 2131623944;
+        public static final int abc_capital_on = 2131623945;
+        public static final int abc_font_family_body_1_material = 2131623946;
+        public static final int abc_font_family_body_2_material = 2131623947;
+        public static final int abc_font_family_button_material = 2131623948;
+        public static final int abc_font_family_caption_material = 2131623949;
+        public static final int abc_font_family_display_1_material = 2131623950;
+        public static final int abc_font_family_display_2_material = 2131623951;
+        public static final int abc_font_family_display_3_material = 2131623952;
+        public static final int abc_font_family_display_4_material = 2131623953;
+        public static final int abc_font_family_headline_material = 2131623954;
+        public static final int abc_font_family_menu_material = 2131623955;
+        public static final int abc_font_family_subhead_material = 2131623956;
+        public static final int abc_font_family_title_material = 2131623957;
+        public static final int abc_search_hint = 2131623958;
+        public static final int abc_searchview_description_clear = 2131623959;
+        public static final int abc_searchview_description_query = 2131623960;
+        public static final int abc_searchview_description_search = 2131623961;
+        public static final int abc_searchview_description_submit = 2131623962;
+        public static final int abc_searchview_description_voice = 2131623963;
+        public static final int abc_shareactionprovider_share_with = 2131623964;
+        public static final int abc_shareactionprovider_share_with_application = 2131623965;
+        public static final int abc_toolbar_collapse_description = 2131623966;
+        /**
+         * The numbers jump from 2131623966 to 2131624069. Neighbouring names in this class do not
+         * imply neighbouring values.
+         */
+        public static final int mr_button_content_description = 2131624069;
+        public static final int mr_cast_button_connected = 2131624070;
+        public static final int mr_cast_button_connecting = 2131624071;
+        public static final int mr_cast_button_disconnected = 2131624072;
+        public static final int mr_chooser_searching = 2131624073;
+        public static final int mr_chooser_title = 2131624074;
+        public static final int mr_controller_album_art = 2131624075;
+        public static final int mr_controller_casting_screen = 2131624076;
+        public static final int mr_controller_close_description = 2131624077;
+        /**
+         * This is a blank final assigned 2131624078 in the static block. That value lies between
+         * mr_controller_close_description at 2131624077 and mr_controller_disconnect at
+         * 2131624079. Because it is not a constant expression, it cannot label a switch case.
+         */
+        public static final int mr_controller_collapse_group;
+        public static final int mr_controller_disconnect = 2131624079;
+        /**
+         * This is a blank final assigned 2131624080, the gap between mr_controller_disconnect at
+         * 2131624079 and mr_controller_no_info_available at 2131624081.
+         */
+        public static final int mr_controller_expand_group;
+        public static final int mr_controller_no_info_available = 2131624081;
+        public static final int mr_controller_no_media_selected = 2131624082;
+        public static final int mr_controller_pause = 2131624083;
+        public static final int mr_controller_play = 2131624084;
+        public static final int mr_controller_stop = 2131624085;
+        public static final int mr_controller_volume_slider = 2131624086;
+        /**
+         * This is a blank final assigned 2131624087, just after mr_controller_volume_slider at
+         * 2131624086. Callers read it at run time instead of carrying a copy.
+         */
+        public static final int mr_system_route_name;
+        /**
+         * This is a blank final assigned 2131624088, one after mr_system_route_name.
+         */
+        public static final int mr_user_route_category_name;
+        /**
+         * The numbers jump from 2131624088 to 2131624103. The last two IDs in b_2 are 2131624103
+         * and 2131624104.
+         */
+        public static final int search_menu_title = 2131624103;
+        public static final int status_bar_notification_info_overflow = 2131624104;
+
+        static {
+            // All four blank finals of b_2 get their values here, once each and before any other
+            // class can read them. Dropping an assignment stops the class from compiling, and
+            // assigning one twice does too.
+            mr_controller_collapse_group = 2131624078;
+            mr_controller_expand_group = 2131624080;
+            mr_system_route_name = 2131624087;
+            mr_user_route_category_name = 2131624088;
+        }
+    }
+}
