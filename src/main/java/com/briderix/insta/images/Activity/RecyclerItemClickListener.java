@@ -16,7 +16,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     interface ItemClickCallback {
         void onItemClick(View v, int position);
 
-        void onItemLongClick(View v, int position);
+        void onLongItemClick(View v, int position);
     }
 
     public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, final ItemClickCallback listener) {
@@ -38,7 +38,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                         if (v == null)
                             return;
                         if (listener != null)
-                            listener.onItemLongClick(v, recyclerView.getChildPosition(v));
+                            listener.onLongItemClick(v, recyclerView.getChildPosition(v));
                     }
                 });
     }
