@@ -471,6 +471,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 showView(normalBoldLayout);
                 break;
 
+            case R.id.btn_singleColor:
+                useSingleColor = true;
+                break;
+
+            case R.id.btn_multiColor:
+                useSingleColor = false;
+                break;
+
             case R.id.tvNormal:
                 // Typeface.create derives a NORMAL variant of the current typeface, so the family
                 // is kept and the style is dropped.
