@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
     private Activity activity;
-    private List<DrawableItem> items;
+    private List<? extends DrawableItem> items;
 
-    public FrameAdapter(Activity activity, List<DrawableItem> items) {
+    public FrameAdapter(Activity activity, List<? extends DrawableItem> items) {
         this.activity = activity;
         this.items = items;
     }

@@ -1,64 +1,19 @@
 package com.briderix.insta.images.adapter;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.briderix.insta.images.R;
 
 import java.util.ArrayList;
 
 /**
- * Shadow colour swatches, one per "#RRGGBB" string. A tap reports the swatch's position.
+ * Shadow colour swatches, shown as ColorAdapter shows the text colours. A tap reports the swatch's
+ * position.
  */
-public class ShadowColorAdapter extends RecyclerView.Adapter<ShadowColorAdapter.ViewHolder> {
-    private Activity activity;
-    private ArrayList<String> colors;
-    private ShadowColorItemClickListener itemClickListener;
+public class ShadowColorAdapter extends ColorAdapter {
 
-    public interface ShadowColorItemClickListener {
-        void onItemClick(View v, int position);
+    public interface ShadowColorItemClickListener extends ColorItemClickListener {
     }
 
     public ShadowColorAdapter(Activity activity, ArrayList<String> colors) {
-        this.activity = activity;
-        this.colors = colors;
-    }
-
-    public void setItemClickListener(ShadowColorItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_color, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.swatch.setBackgroundColor(Color.parseColor(colors.get(position)));
-    }
-
-    @Override
-    public int getItemCount() {
-        return colors.size();
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        View swatch;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            swatch = itemView.findViewById(R.id.colorSwatch);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            itemClickListener.onItemClick(v, getAdapterPosition());
-        }
+        super(activity, colors);
     }
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.briderix.insta.images.AppFlow;
 import com.briderix.insta.images.CommonDataUtils.Global;
@@ -21,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -41,13 +41,11 @@ public class MainActivityTest {
         Bitmap photo = AppFlow.photo(40, 30);
         assertOpened(AppFlow.pick(AppFlow.photoFile(photo)), photo);
 
-        File file = new File(Environment.getExternalStorageDirectory(), "Pictures/InstaSquare/p.png");
-        file.getParentFile().mkdirs();
         photo = AppFlow.photo(20, 50);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri content = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.insta.square.images.provider", file);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri content = Uri.parse("content://media/external/images/media/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new ByteArrayInputStream(png.toByteArray()));
         assertOpened(AppFlow.pick(content), photo);
     }
 
