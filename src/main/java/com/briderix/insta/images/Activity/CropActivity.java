@@ -88,20 +88,14 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Crops to the dragged rectangle and returns RESULT_OK, or RESULT_CANCELED if there is none. */
     private void done() {
-        if (!dragged) {
+        Rect rect = dragged ? toBitmapRect(startX, startY, endX, endY, cropImage.getWidth(), cropImage.getHeight(),
+                bitmap.getWidth(), bitmap.getHeight()) : new Rect();
+        if (rect.isEmpty()) {
             setResult(RESULT_CANCELED);
-            finish();
-            return;
+        } else {
+            globalState.setBitmap(Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height()));
+            setResult(RESULT_OK);
         }
-        Rect rect = toBitmapRect(startX, startY, endX, endY, cropImage.getWidth(), cropImage.getHeight(),
-                bitmap.getWidth(), bitmap.getHeight());
-        if (rect.width() <= 0 || rect.height() <= 0) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
-        globalState.setBitmap(Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height()));
-        setResult(RESULT_OK);
         finish();
     }
 

@@ -74,9 +74,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onEmojiClick(view, getAdapterPosition());
-                    }
+                    listener.onEmojiClick(view, getAdapterPosition());
                 }
             });
         }

@@ -193,16 +193,9 @@ public class StickerView extends View {
                     matrix.postTranslate(x - lastX, y - lastY);
                     lastX = x;
                     lastY = y;
-                } else if (mode == HANDLE) {
-                    float distance = distanceFromCentre(x, y);
-                    float angle = angleFromCentre(x, y);
-                    matrix.postScale(distance / lastDistance, distance / lastDistance, c[0], c[1]);
-                    matrix.postRotate(angle - lastAngle, c[0], c[1]);
-                    lastDistance = distance;
-                    lastAngle = angle;
-                } else if (mode == PINCH) {
-                    float distance = pinchDistance(event);
-                    float angle = pinchAngle(event);
+                } else if (mode == HANDLE || mode == PINCH) {
+                    float distance = mode == HANDLE ? distanceFromCentre(x, y) : pinchDistance(event);
+                    float angle = mode == HANDLE ? angleFromCentre(x, y) : pinchAngle(event);
                     matrix.postScale(distance / lastDistance, distance / lastDistance, c[0], c[1]);
                     matrix.postRotate(angle - lastAngle, c[0], c[1]);
                     lastDistance = distance;
