@@ -36,7 +36,7 @@ import java.io.InputStream;
 @Config(qualifiers = "w360dp-h640dp")
 public class MyPhotoAlbumTest {
     private static File dir() {
-        return new File(Environment.getExternalStorageDirectory(), "Pictures/InstaSquare");
+        return new File(Environment.getExternalStorageDirectory(), "Pictures/PhotoEditor");
     }
 
     private static void put(String name, int color) throws Exception {

@@ -34,7 +34,7 @@ public class SaveTest {
         Bitmap expected = AppFlow.draw(canvas);
         editor.findViewById(R.id.imgSave).performClick();
 
-        File[] files = new File(Environment.getExternalStorageDirectory(), "Pictures/InstaSquare").listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Pictures/PhotoEditor").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg"));
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
