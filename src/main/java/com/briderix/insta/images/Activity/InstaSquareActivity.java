@@ -241,14 +241,14 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
     private Dialog stickerDialog;
 
     /**
-     * Returns a copy of the image on a white canvas, with a margin of thickness px on the top and
-     * left and thickness + 1 px on the right and bottom. For example, 100x80 with thickness 10
-     * gives 121x101 with the image at (10,10). The source bitmap's config is kept.
+     * Returns a copy of the image on a white canvas, with a margin of thickness px on every side.
+     * For example, 100x80 with thickness 10 gives 120x100 with the image at (10,10). The source
+     * bitmap's config is kept.
      */
     private Bitmap withBorder(Bitmap blurBitmap, int thickness) {
         Bitmap dstBmp = Bitmap.createBitmap(
-                blurBitmap.getWidth() + thickness * 2 + 1,
-                blurBitmap.getHeight() + thickness * 2 + 1,
+                blurBitmap.getWidth() + thickness * 2,
+                blurBitmap.getHeight() + thickness * 2,
                 blurBitmap.getConfig());
         Canvas canvas = new Canvas(dstBmp);
         canvas.drawColor(Color.WHITE);
@@ -325,6 +325,35 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         smilyLayout = (LinearLayout) findViewById(R.id.llsmily);
         displayLayout = (LinearLayout) findViewById(R.id.lldisplaylayout);
         smilyRecycler = (RecyclerView) findViewById(R.id.recyclerviewsmily);
+        smilyRecycler.addOnItemTouchListener(
+                new RecyclerItemClickListener(getApplicationContext(), smilyRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        DrawableItem item = stickerItems.get(position);
+                        Log.d("hii", stickerItems.get(position).toString());
+                        int icon = item.getResId();
+                        Drawable d = getResources().getDrawable(icon);
+                        d.setBounds(0, 0, 50, 50);
+                        // Insert a placeholder character and cover it with the sticker image
+                        int selStart = activeTagEdit.getSelectionStart();
+                        activeTagEdit.getText().insert(selStart, ".");
+                        int selEnd = activeTagEdit.getSelectionStart();
+                        final SpannableStringBuilder sb = new SpannableStringBuilder(activeTagEdit.getText());
+                        ImageSpan is = new ImageSpan(d);
+                        sb.setSpan(is, selEnd - ".".length(), selEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // setText replaces the whole content and moves the cursor,
+                        // so the selection is put back right after the new image.
+                        activeTagEdit.setText(sb);
+                        activeTagEdit.setSelection(selEnd);
+
+                    }
+
+                    @Override
+                    public void onLongItemClick(View view, int position) {
+
+                    }
+                })
+        );
         doneLayout = (LinearLayout) findViewById(R.id.lldone);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomlayout);
         stickerLayout = (LinearLayout) findViewById(R.id.llSticker);
@@ -495,35 +524,6 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         smilyRecycler.setLayoutManager(new GridLayoutManager(InstaSquareActivity.this.activity, 5));
                         StickerAdapter adapter = new StickerAdapter(InstaSquareActivity.this.activity, stickerItems);
                         smilyRecycler.setAdapter(adapter);
-                        smilyRecycler.addOnItemTouchListener(
-                                new RecyclerItemClickListener(getApplicationContext(), smilyRecycler, new RecyclerItemClickListener.ItemClickCallback() {
-                                    @Override
-                                    public void onItemClick(View view, int position) {
-                                        DrawableItem item = stickerItems.get(position);
-                                        Log.d("hii", stickerItems.get(position).toString());
-                                        int icon = item.getResId();
-                                        Drawable d = getResources().getDrawable(icon);
-                                        d.setBounds(0, 0, 50, 50);
-                                        // Insert a placeholder character and cover it with the sticker image
-                                        int selStart = activeTagEdit.getSelectionStart();
-                                        activeTagEdit.getText().insert(selStart, ".");
-                                        int selEnd = activeTagEdit.getSelectionStart();
-                                        final SpannableStringBuilder sb = new SpannableStringBuilder(activeTagEdit.getText());
-                                        ImageSpan is = new ImageSpan(d);
-                                        sb.setSpan(is, selEnd - ".".length(), selEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                        // setText replaces the whole content and moves the cursor,
-                                        // so the selection is put back right after the new image.
-                                        activeTagEdit.setText(sb);
-                                        activeTagEdit.setSelection(selEnd);
-
-                                    }
-
-                                    @Override
-                                    public void onLongItemClick(View view, int position) {
-
-                                    }
-                                })
-                        );
                     }
                 });
                 doneLayout.setOnClickListener(new View.OnClickListener() {
@@ -1306,8 +1306,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 frameOptionsLayout.setVisibility(View.GONE);
                 displayLayout.setVisibility(View.GONE);
                 smilyFrame.setVisibility(View.GONE);
-                // rotated alternates on each press. Only the true branch turns the image, 90
-                // degrees, taken from the view's drawing cache at its displayed size.
+                // rotated alternates on each press. Each branch turns the image a further 90
+                // degrees clockwise, taken from the view's drawing cache at its displayed size.
                 if (rotated == true) {
                     boolean filter = true;
                     Matrix matrix = new Matrix();
@@ -1325,7 +1325,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                     childView.buildDrawingCache();
                     Bitmap bmp = childView.getDrawingCache();
                     Bitmap proxy = bmp;
-                    matrix.postRotate(360);
+                    matrix.postRotate(90);
                     proxy = Bitmap.createBitmap(bmp, 0, 0, bmp
                             .getWidth(), bmp.getHeight(), matrix, filter);
                     childView.setImageBitmap(proxy);

@@ -88,20 +88,21 @@ public class EditorToolsTest {
         SeekBar bar = (SeekBar) ed.findViewById(R.id.seekbarBorder);
         bar.setProgress(10);
         Bitmap b = shown(view(R.id.child));
-        assertEquals(221, b.getWidth());
-        assertEquals(121, b.getHeight());
+        assertEquals(220, b.getWidth());
+        assertEquals(120, b.getHeight());
         assertEquals(Color.WHITE, b.getPixel(9, 60));
         assertEquals(Color.RED, b.getPixel(10, 60));
-        assertEquals(Color.WHITE, b.getPixel(210, 60));
+        assertEquals(Color.BLUE, b.getPixel(209, 109));
+        assertEquals(Color.WHITE, b.getPixel(210, 110));
         bar.setProgress(0);
         b = shown(view(R.id.child));
-        assertEquals(205, b.getWidth());
+        assertEquals(204, b.getWidth());
         assertEquals(Color.WHITE, b.getPixel(1, 50));
         assertEquals(Color.RED, b.getPixel(2, 50));
     }
 
     @Test
-    public void rotateTurnsFirstThenKeeps() throws Exception {
+    public void rotateTurnsAFurtherQuarterOnEachPress() throws Exception {
         ed = openEditor(photo(200, 100));
         ImageView child = view(R.id.child);
         int w = child.getWidth(), h = child.getHeight();
@@ -113,9 +114,10 @@ public class EditorToolsTest {
         assertEquals(Color.BLUE, b.getPixel(h / 2, w - 10));
         press(R.id.llRotate);
         b = shown(child);
-        assertEquals(child.getWidth(), b.getWidth());
-        assertEquals(child.getHeight(), b.getHeight());
-        assertTrue(b.getWidth() < b.getHeight());
+        assertEquals(w, b.getWidth());
+        assertEquals(h, b.getHeight());
+        assertEquals(Color.BLUE, b.getPixel(10, h / 2));
+        assertEquals(Color.RED, b.getPixel(w - 10, h / 2));
         assertEquals(70, child.getTag());
     }
 

@@ -64,6 +64,8 @@ public class TagTest {
 
         tag.setText("ab");
         tag.setSelection(1);
+        // however often Stickers is pressed, one tap inserts one image
+        a.findViewById(R.id.llsmily).performClick();
         a.findViewById(R.id.llsmily).performClick();
         idle();
         RecyclerView grid = a.findViewById(R.id.recyclerviewsmily);
