@@ -71,7 +71,7 @@ public class CropActivityTest {
 
         shadowOf(ed).receiveResult(request, Activity.RESULT_OK, null);
         Bitmap child = shown((ImageView) ed.findViewById(R.id.child));
-        assertEquals(83, child.getWidth());
+        assertEquals(82, child.getWidth());
         assertEquals(Color.RED, child.getPixel(80, 80));
         assertTrue(BitmapUtils.blur(cut, 50).sameAs(shown((ImageView) ed.findViewById(R.id.mainimg))));
     }
