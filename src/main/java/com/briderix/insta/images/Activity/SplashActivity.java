@@ -14,6 +14,13 @@ public class SplashActivity extends Activity {
 
     private void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -34,6 +34,7 @@ public class MainActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
