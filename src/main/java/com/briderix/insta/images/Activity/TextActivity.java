@@ -481,8 +481,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tvNormal:
                 // Typeface.create derives a NORMAL variant of the current typeface, so the family
-                // is kept and the style is dropped.
-                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
+                // is kept and the style is dropped; the NORMAL style argument also clears any fake
+                // bold and skew that an earlier style left on the paint.
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 textView.invalidate();
 
                 break;
