@@ -736,7 +736,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                                 || actionId == EditorInfo.IME_ACTION_NEXT
                                 || actionId == EditorInfo.IME_ACTION_GO
                                 || actionId == EditorInfo.IME_ACTION_SEARCH
-                                || event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             hideKeyboard(InstaSquareActivity.this);
                             Log.e("focus", "focus loosed");
                             activeTagEdit.clearFocus();
@@ -815,11 +815,12 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             myDir.mkdirs();
         String fname = imageName + ".jpg";
         savedFile = new File(myDir, fname);
-        scanMediaFile(savedFile);
         try {
             savedFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(savedFile);
             fo.write(bytes.toByteArray());
+            fo.close();
+            scanMediaFile(savedFile);
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             FirebaseCrash.logcat(Log.ERROR, TAG, "CropActivity  Saved Image InstaSquareActivity");

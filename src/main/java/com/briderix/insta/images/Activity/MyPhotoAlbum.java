@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.insta.images.CommonDataUtils.ActivityHelper.HelperCallback {
     private static String logTag = "MyPhotoAlbum";
-    private static String[] imageExtensions = new String[]{"jpg", "png"};
+    private static String[] imageExtensions = new String[]{".jpg", ".png", ".jpeg"};
     PhotoGridAdapter gridAdapter;
     ViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
@@ -198,9 +198,8 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         int count = extensions.length;
 
         for(int index = 0; index < count; ++index) {
-            // This is a case-sensitive substring match anywhere in the path, so "a.JPG" is
-            // skipped. If the folder path itself contains "jpg", every file matches.
-            if(path.contains(extensions[index])) {
+            // The extension is matched at the end of the path in any case, so "a.JPG" is listed.
+            if(path.toLowerCase().endsWith(extensions[index])) {
                 matches = true;
                 break;
             }

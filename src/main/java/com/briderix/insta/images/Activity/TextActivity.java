@@ -43,8 +43,8 @@ import com.briderix.insta.images.adapter.ShadowColorAdapter;
 import com.briderix.insta.images.adapter.TextureAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -209,9 +209,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
+            FileOutputStream out = new FileOutputStream(outputFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             System.out.println("" + e.toString());
         }
         System.out.println("Alextext_path:" + outputFile.getAbsolutePath());
