@@ -514,7 +514,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         effectContainer.setVisibility(View.GONE);
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     }
                 });
                 smilyLayout.setOnClickListener(new View.OnClickListener() {
@@ -633,7 +633,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                             if (event.getRawX() >= (activeTagEdit.getRight() - activeTagEdit.getCompoundDrawables()[2].getBounds().width())) {
 
                                 AlertDialog.Builder builder;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     builder = new AlertDialog.Builder(InstaSquareActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                                 } else {
                                     builder = new AlertDialog.Builder(InstaSquareActivity.this);

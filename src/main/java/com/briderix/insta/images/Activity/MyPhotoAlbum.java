@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
@@ -77,13 +79,12 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         recyclerView.setAdapter(this.gridAdapter);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void showImageDialog(int position) {
 
         final Dialog dialog = new  Dialog(activity);
         dialog.setContentView(R.layout.dilogviewpager);
-        // The alpha is zero, so the dialog window background is fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(cd);
 
         pagerAdapter = new
@@ -141,12 +142,11 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         // The authority must match a FileProvider the app declares, and the file must lie under
         // its configured paths, or getUriForFile throws.
         Uri uri = FileProvider.getUriForFile(this, "com.insta.square.images.provider", new File(this.stripFilePrefix(this.imagePaths.get(position))));
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content URI.
-        intent.addFlags(1);
-        intent.putExtra("android.intent.extra.TEXT", this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.getPackageName());
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + this.getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         this.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
@@ -184,7 +184,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
             this.gridAdapter.notifyDataSetChanged();
            pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            FirebaseCrash.logcat(6, logTag, "delete caught");
+            FirebaseCrash.logcat(Log.ERROR, logTag, "delete caught");
             FirebaseCrash.report(e);
         }
 
@@ -213,8 +213,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KEYCODE_BACK.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             handled = true;
         } else {
@@ -248,7 +247,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         } catch (Exception e) {
             e.printStackTrace();
             showToast("Error");
-            FirebaseCrash.logcat(6, logTag, "MyPhotoAlbum caught");
+            FirebaseCrash.logcat(Log.ERROR, logTag, "MyPhotoAlbum caught");
             FirebaseCrash.report(e);
         }
         initViews();

@@ -105,7 +105,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * the plain light theme without a title bar.
      */
     public static ContextThemeWrapper createThemedContext(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             return new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
@@ -291,9 +291,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             // after this call.
             alertDialog.show();
 
-            // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            alertDialog.getButton(-1).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            alertDialog.getButton(-2).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
 
         } catch (Exception e) {
 
@@ -378,7 +377,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * The alpha stays at 0, so showView has to restore it.
      */
     public void hideView(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0)
                     .setDuration(100)
                     .setListener(new AnimatorListenerAdapter() {
@@ -422,8 +421,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED, so the caller receives no path.
-        setResult(0);
+        // The caller receives no path.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -797,7 +796,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * ends. Below API 16 the view is shown at once.
      */
     public void showView(View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(1)
                     .setDuration(100)
                     .setListener(new AnimatorListenerAdapter() {
