@@ -521,8 +521,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         displayLayout.setVisibility(View.VISIBLE);
-                        smilyRecycler.setLayoutManager(new GridLayoutManager(InstaSquareActivity.this.activity, 5));
-                        StickerAdapter adapter = new StickerAdapter(InstaSquareActivity.this.activity, stickerItems);
+                        smilyRecycler.setLayoutManager(new GridLayoutManager(activity, 5));
+                        StickerAdapter adapter = new StickerAdapter(activity, stickerItems);
                         smilyRecycler.setAdapter(adapter);
                     }
                 });
@@ -779,7 +779,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             activeSticker = v;
             activeSticker.setInEdit(true);
         } catch (Exception e) {
-            System.out.println("" + e.toString());
+            System.out.println(e);
         }
     }
 
@@ -934,8 +934,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
      * recycled once drawn.
      */
     public Bitmap overlayBitmap(Bitmap bitmap1, Bitmap bitmap2) {
-        Bitmap mainImage = bitmap1;
-        bitmap1 = Bitmap.createScaledBitmap(mainImage, bitmap2.getWidth(), bitmap2.getHeight(), true);
+        bitmap1 = Bitmap.createScaledBitmap(bitmap1, bitmap2.getWidth(), bitmap2.getHeight(), true);
         Bitmap bmOverlay = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bmOverlay);
         canvas.drawBitmap(bitmap2, 0, 0, null);
@@ -953,8 +952,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
      * or less per side the innermost rectangles are empty. If allocation throws, null is returned.
      */
     public Bitmap frameBitmap(Bitmap bmp, Bitmap overlay, Bitmap overlay2, Bitmap overlay3) {
-        Bitmap bmOverlay;
-        bmOverlay = null;
+        Bitmap bmOverlay = null;
         try {
             bmOverlay = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
@@ -973,8 +971,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
      * blur mask and anti-aliasing, which softens each layer's edges inward.
      */
     public Bitmap blurFrame(Bitmap bmp, Bitmap overlay, Bitmap overlay2, Bitmap overlay3) {
-        Bitmap bmOverlay;
-        bmOverlay = null;
+        Bitmap bmOverlay = null;
         try {
             bmOverlay = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
@@ -1138,7 +1135,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                             public void onItemClick(View view, int position) {
                                 EffectItem item = effectItems.get(position);
                                 mainImageView.setVisibility(View.VISIBLE);
-                                Glide.with(activity).load(Integer.valueOf(item.getResId()))
+                                Glide.with(activity).load(item.getResId())
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .skipMemoryCache(true).into(mainImageView);
 
@@ -1310,25 +1307,19 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 // rotated alternates on each press. Each branch turns the image a further 90
                 // degrees clockwise, taken from the view's drawing cache at its displayed size.
                 if (rotated == true) {
-                    boolean filter = true;
                     Matrix matrix = new Matrix();
                     childView.buildDrawingCache();
                     Bitmap bmp = childView.getDrawingCache();
-                    Bitmap proxy = bmp;
                     matrix.postRotate(90);
-                    proxy = Bitmap.createBitmap(bmp, 0, 0, bmp
-                            .getWidth(), bmp.getHeight(), matrix, filter);
+                    Bitmap proxy = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                     childView.setImageBitmap(proxy);
                     rotated = false;
                 } else {
-                    boolean filter = true;
                     Matrix matrix = new Matrix();
                     childView.buildDrawingCache();
                     Bitmap bmp = childView.getDrawingCache();
-                    Bitmap proxy = bmp;
                     matrix.postRotate(90);
-                    proxy = Bitmap.createBitmap(bmp, 0, 0, bmp
-                            .getWidth(), bmp.getHeight(), matrix, filter);
+                    Bitmap proxy = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                     childView.setImageBitmap(proxy);
                     childView.setTag(70);
                     rotated = true;
@@ -1464,14 +1455,14 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         activeSticker.setInEdit(true);
                     }
                 });
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 parentLayout.addView(sticker, layoutParams);
                 stickerViews.add(sticker);
                 setActiveSticker(sticker);
             } catch (Exception e) {
-                System.out.println("" + e.toString());
+                System.out.println(e);
             }
         }
     }
@@ -1509,7 +1500,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             stickerDialog = null;
         }
         stickerDialog = new Dialog(mContext);
-        Window window = InstaSquareActivity.this.stickerDialog.getWindow();
+        Window window = stickerDialog.getWindow();
         // requestWindowFeature must run before setContentView, or Android throws.
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.dialog_sticker);
@@ -1519,7 +1510,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         emojiCategory = 1;
         RecyclerView recyclerViewEmojie = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
         recyclerViewEmojie.setLayoutManager(new GridLayoutManager(activity, 4));
-        recyclerViewEmojie.addItemDecoration(new SpacingItemDecoration((int) getResources()
+        recyclerViewEmojie.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelSize(R.dimen.inline_padding)));
         recyclerViewEmojie.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2,
                 0,

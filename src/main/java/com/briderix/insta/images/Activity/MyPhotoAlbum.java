@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.briderix.insta.images.CommonDataUtils.ActivityHelper;
+import com.briderix.insta.images.CommonDataUtils.SpacingItemDecoration;
 import com.briderix.insta.images.R;
 import com.briderix.insta.images.adapter.PhotoGridAdapter;
 import com.briderix.insta.images.adapter.PhotoPagerAdapter;
@@ -34,18 +36,18 @@ import java.util.ArrayList;
  * Grid of the images found in the app's picture folder, with a pager dialog to share or delete
  * one.
  */
-public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.insta.images.CommonDataUtils.ActivityHelper.HelperCallback {
+public class MyPhotoAlbum extends AppCompatActivity implements ActivityHelper.HelperCallback {
     private static String logTag = "MyPhotoAlbum";
     private static String[] imageExtensions = new String[]{".jpg", ".png", ".jpeg"};
     PhotoGridAdapter gridAdapter;
     ViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
-    ArrayList<String> imagePaths = new ArrayList();
-    ArrayList<String> selectedPaths = new ArrayList();
+    ArrayList<String> imagePaths = new ArrayList<>();
+    ArrayList<String> selectedPaths = new ArrayList<>();
     private Activity activity;
     private String albumDir;
     private ImageView backButton;
-    private com.briderix.insta.images.CommonDataUtils.ActivityHelper activityHelper;
+    private ActivityHelper activityHelper;
 
     private String stripFilePrefix(String path) {
         return path.substring("file://".length(), path.length());
@@ -66,7 +68,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new com.briderix.insta.images.CommonDataUtils.SpacingItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         // The side padding is half the inline_padding spacing on each side.
         recyclerView.setPadding(this.getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, this.getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
         this.gridAdapter = new PhotoGridAdapter(this.getApplicationContext(), this.imagePaths, this.selectedPaths);
@@ -84,12 +86,9 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
 
         final Dialog dialog = new  Dialog(activity);
         dialog.setContentView(R.layout.dilogviewpager);
-        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-        dialog.getWindow().setBackgroundDrawable(cd);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        pagerAdapter = new
-
-                PhotoPagerAdapter(activity, imagePaths);
+        pagerAdapter = new PhotoPagerAdapter(activity, imagePaths);
 
         viewPager = (ViewPager) dialog.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -160,12 +159,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         try {
             // listFiles returns null for a missing or unreadable folder. The resulting exception
             // is caught, and imagePaths stays empty.
-            File[] listed = (new File(folder)).listFiles();
-            File[] files = listed;
-            int count = listed.length;
-
-            for(int index = 0; index < count; ++index) {
-                File file = files[index];
+            for(File file : new File(folder).listFiles()) {
                 if(isImageFile(file.getPath())) {
                     this.imagePaths.add("file://" + file.getPath());
                 }
@@ -194,12 +188,9 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
 
     private static boolean isImageFile(String path) {
         boolean matches = false;
-        String[] extensions = imageExtensions;
-        int count = extensions.length;
-
-        for(int index = 0; index < count; ++index) {
+        for(String extension : imageExtensions) {
             // The extension is matched at the end of the path in any case, so "a.JPG" is listed.
-            if(path.toLowerCase().endsWith(extensions[index])) {
+            if(path.toLowerCase().endsWith(extension)) {
                 matches = true;
                 break;
             }
@@ -239,7 +230,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements com.briderix.inst
         FirebaseCrash.logcat(Log.INFO, logTag, "MyPhotoAlbum Acitivity");
 
 
-        this.activityHelper = new com.briderix.insta.images.CommonDataUtils.ActivityHelper(this);
+        this.activityHelper = new ActivityHelper(this);
         try {
             albumDir = Environment.getExternalStorageDirectory() + "/Pictures/" + getString(R.string.app_folder) + "/";
             // Runs before initViews, so the grid adapter starts with the filled list.

@@ -156,7 +156,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     // If listing fails, the list stays empty or partial, and the gallery is still
                     // built from whatever it holds.
-                    System.out.println("" + e.toString());
+                    System.out.println(e);
                 }
                 return null;
             }
@@ -214,7 +214,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             out.close();
 
         } catch (IOException e) {
-            System.out.println("" + e.toString());
+            System.out.println(e);
         }
         System.out.println("Alextext_path:" + outputFile.getAbsolutePath());
         // The path is returned even when the file could not be opened.
@@ -246,7 +246,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
             final EditText editText = new EditText(activity);
             editText.setHint(R.string.enter_your_text);
-            editText.setText(textString + "");
+            editText.setText(textString);
             // TYPE_CLASS_TEXT without the multi-line flag keeps input on one line.
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
@@ -262,10 +262,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
                         String text = editText.getText().toString();
 
-                        textView.setText(text + "");
+                        textView.setText(text);
 
                     } catch (Exception e) {
-                        System.out.println("" + e.toString());
+                        System.out.println(e);
                     }
                 }
             });
@@ -279,7 +279,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {
-                            System.out.println("" + e.toString());
+                            System.out.println(e);
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
 
-            System.out.println("" + e.toString());
+            System.out.println(e);
         }
     }
 
@@ -410,7 +410,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                             try {
                                 textView.setText(textPath);
                             } catch (Exception e) {
-                                System.out.println("" + e.toString());
+                                System.out.println(e);
                             }
                         }
                     }
@@ -461,7 +461,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } catch (Exception ex) {
-                    System.out.println("" + ex.toString());
+                    System.out.println(ex);
                 }
                 hideAllViews(textColorLayout);
                 showView(textColorLayout);
@@ -533,7 +533,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        activity = TextActivity.this;
+        activity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -563,7 +563,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     hideAllViews(null);
                     addText();
                 } catch (Exception ex) {
-                    System.out.println("" + ex.toString());
+                    System.out.println(ex);
                 }
             }
         });
@@ -770,10 +770,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // Progress maps to alpha, e.g. 75 → 0.75. setAlpha fades the whole view,
                         // shadow included.
-                        float opacity = (int) progress / 100.0f;
+                        float opacity = progress / 100.0f;
                         textView.setAlpha(opacity);
                     } catch (Exception ex) {
-                        System.out.println("" + ex.toString());
+                        System.out.println(ex);
                     }
 
                     break;
