@@ -167,7 +167,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
     }
 
     Boolean editing = false;
-    int framePadding = 50;
+    int blurRadius = 50;
     Bitmap blurSource;
     Bitmap previewBitmap;
     int borderColor = Color.BLACK;
@@ -184,7 +184,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
     ImageButton frameButton;
     ImageView effect1View;
     ImageView saveView;
-    ImageButton adLoadButton;
+    ImageButton frameBlurButton;
     LinearLayout blurLayout;
     LinearLayout patternLayout;
     LinearLayout textLayout;
@@ -309,8 +309,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         final FrameLayout tagFrame = (FrameLayout) findViewById(R.id.tagframe);
         frameButton = (ImageButton) findViewById(R.id.llframe);
         frameButton.setOnClickListener(this);
-        adLoadButton = (ImageButton) findViewById(R.id.llframeblur);
-        adLoadButton.setOnClickListener(this);
+        frameBlurButton = (ImageButton) findViewById(R.id.llframeblur);
+        frameBlurButton.setOnClickListener(this);
         cropLayout = (LinearLayout) findViewById(R.id.llcrop);
         cropLayout.setOnClickListener(this);
         backgroundLayout = (LinearLayout) findViewById(R.id.llBackGround);
@@ -438,8 +438,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         // The global bitmap must already be set before this activity starts, because it feeds both
         // the blurred background and the framed child image.
         currentBitmap = globalState.getBitmap();
-        // framePadding (50) doubles as the blur strength for the background copy.
-        previewBitmap = BitmapUtils.blur(currentBitmap, framePadding);
+        previewBitmap = BitmapUtils.blur(currentBitmap, blurRadius);
         mainImageView.setImageBitmap(previewBitmap);
         childView.setImageBitmap(withBorder(currentBitmap, 1));
         childView.setOnTouchListener(new MultiTouchListener());
@@ -541,12 +540,12 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 LayoutInflater inflater = (LayoutInflater) InstaSquareActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Each snap press adds one new text field to the tag frame. The previous active
                 // field loses focus, and later input goes to the new one.
-                final View rl1 = inflater.inflate(R.layout.taglayout, null);
-                final EditText tagEditText = (EditText) rl1.findViewById(R.id.edtTag);
+                final View tagView = inflater.inflate(R.layout.taglayout, null);
+                final EditText tagEditText = (EditText) tagView.findViewById(R.id.edtTag);
                 if (activeTagEdit != null)
                     activeTagEdit.clearFocus();
                 activeTagEdit = tagEditText;
-                rl1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                tagView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 activeTagEdit.requestFocus();
                 activeTagEdit.setBackground(getResources().getDrawable(R.drawable.edtborder));
                 tagFrame.addView(activeTagEdit);
@@ -619,9 +618,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         smilyFrame.setVisibility(View.VISIBLE);
                         displayLayout.setVisibility(View.VISIBLE);
                         Log.e(">>>>", activeTagEdit.getText().toString());
-                        Drawable x = getResources().getDrawable(R.drawable.ic_deletes);
-                        x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
-                        activeTagEdit.setCompoundDrawables(null, null, x, null);
+                        Drawable deleteIcon = getResources().getDrawable(R.drawable.ic_deletes);
+                        deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(), deleteIcon.getIntrinsicHeight());
+                        activeTagEdit.setCompoundDrawables(null, null, deleteIcon, null);
                         activeTagEdit.setBackground(getResources().getDrawable(R.drawable.edtborder));
                         // A tap released on the delete icon at the right edge asks to remove the text
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -643,7 +642,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        tagFrame.removeView(rl1);
+                                        tagFrame.removeView(tagView);
                                         dialog.dismiss();
                                     }
                                 });
@@ -863,50 +862,50 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             protected Void doInBackground(Void... params) {
                 try {
                     AssetManager am = getAssets();
-                    String[] assetNames = am.list("emoji1");
-                    String[] assetNames1 = am.list("emoji2");
-                    String[] assetNames2 = am.list("emoji3");
-                    String[] assetNames3 = am.list("emoji4");
-                    String[] assetNames4 = am.list("emoji5");
-                    String[] assetNames5 = am.list("emoji6");
+                    String[] emoji1Names = am.list("emoji1");
+                    String[] emoji2Names = am.list("emoji2");
+                    String[] emoji3Names = am.list("emoji3");
+                    String[] emoji4Names = am.list("emoji4");
+                    String[] emoji5Names = am.list("emoji5");
+                    String[] emoji6Names = am.list("emoji6");
 
                     emojiSet1.clear();
-                    for (String asset : assetNames) {
+                    for (String asset : emoji1Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji1/" + asset;
                         emojiSet1.add(item);
                     }
 
                     emojiSet2.clear();
-                    for (String asset : assetNames1) {
+                    for (String asset : emoji2Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji2/" + asset;
                         emojiSet2.add(item);
                     }
 
                     emojiSet3.clear();
-                    for (String asset : assetNames2) {
+                    for (String asset : emoji3Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji3/" + asset;
                         emojiSet3.add(item);
                     }
 
                     emojiSet4.clear();
-                    for (String asset : assetNames3) {
+                    for (String asset : emoji4Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji4/" + asset;
                         emojiSet4.add(item);
                     }
 
                     emojiSet5.clear();
-                    for (String asset : assetNames4) {
+                    for (String asset : emoji5Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji5/" + asset;
                         emojiSet5.add(item);
                     }
 
                     emojiSet6.clear();
-                    for (String asset : assetNames4) {
+                    for (String asset : emoji5Names) {
                         EmojiItem item = new EmojiItem();
                         item.path = "emoji5/" + asset;
                         emojiSet6.add(item);
@@ -1076,11 +1075,11 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
         }
         // The crop result arrives through the global state, not the intent. The child view is
-        // rebuilt with a 1 px border, and the background with a blur of framePadding.
+        // rebuilt with a 1 px border, and the background with a blur of blurRadius.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             currentBitmap = globalState.getBitmap();
             childView.setImageBitmap(withBorder(currentBitmap, 1));
-            previewBitmap = BitmapUtils.blur(currentBitmap, framePadding);
+            previewBitmap = BitmapUtils.blur(currentBitmap, blurRadius);
             mainImageView.setImageBitmap(previewBitmap);
         }
     }
@@ -1108,7 +1107,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         mainImageView.setVisibility(View.VISIBLE);
-                        Bitmap bitmap = BitmapUtils.blur(currentBitmap, framePadding);
+                        Bitmap bitmap = BitmapUtils.blur(currentBitmap, blurRadius);
                         mainImageView.setImageBitmap(bitmap);
                     }
                 });
@@ -1311,16 +1310,16 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                     childView.buildDrawingCache();
                     Bitmap bmp = childView.getDrawingCache();
                     matrix.postRotate(90);
-                    Bitmap proxy = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-                    childView.setImageBitmap(proxy);
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                    childView.setImageBitmap(rotatedBitmap);
                     rotated = false;
                 } else {
                     Matrix matrix = new Matrix();
                     childView.buildDrawingCache();
                     Bitmap bmp = childView.getDrawingCache();
                     matrix.postRotate(90);
-                    Bitmap proxy = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-                    childView.setImageBitmap(proxy);
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                    childView.setImageBitmap(rotatedBitmap);
                     childView.setTag(70);
                     rotated = true;
                 }
@@ -1349,8 +1348,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 globalState.setBitmap(currentBitmap);
                 borderSeek.setProgress(0);
                 blurSeek.setProgress(0);
-                Intent intent5 = new Intent(this, CropActivity.class);
-                startActivityForResult(intent5, 10);
+                Intent intent = new Intent(this, CropActivity.class);
+                startActivityForResult(intent, 10);
                 break;
             }
             case R.id.llshadow: {

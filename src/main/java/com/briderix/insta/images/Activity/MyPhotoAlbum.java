@@ -102,19 +102,19 @@ public class MyPhotoAlbum extends AppCompatActivity implements ActivityHelper.He
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
         });
-        final ImageView imgDicardTemp = (ImageView) dialog.findViewById(R.id.btnShare);
-        imgDicardTemp.setOnClickListener(new View.OnClickListener() {
+        final ImageView shareButton = (ImageView) dialog.findViewById(R.id.btnShare);
+        shareButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -124,8 +124,8 @@ public class MyPhotoAlbum extends AppCompatActivity implements ActivityHelper.He
             }
         });
 
-        final ImageView imgShareTemp = (ImageView) dialog.findViewById(R.id.btnDelete);
-        imgShareTemp.setOnClickListener(new View.OnClickListener() {
+        final ImageView deleteButton = (ImageView) dialog.findViewById(R.id.btnDelete);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
