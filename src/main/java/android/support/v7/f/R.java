@@ -2,19 +2,19 @@ package android.support.v7.f;
 
 /**
  * Holds only static int IDs in two nested groups, with no methods. The two groups use ranges that
- * never overlap: a_3 runs from 2131230721 to 2131231171 and b_2 from 2131623936 to 2131624104. A
- * bare int from either one can therefore never equal an ID from the other.
+ * never overlap: drawable runs from 2131230721 to 2131231171 and string from 2131623936 to
+ * 2131624104. A bare int from either one can therefore never equal an ID from the other.
  */
-public final class a_2 {
+public final class R {
     /**
      * One int ID per named entry, in ascending order that follows the alphabetical order of the
      * names. Most fields are compile-time constants, which javac copies into every class that
      * reads them. If one of those values changes, every class that uses it must be recompiled, or
      * it keeps the old number.
      */
-    public static final class a_3 {
+    public static final class drawable {
         /**
-         * This is the lowest ID in a_3. The abc_ entries run one apart from here to
+         * This is the lowest ID in drawable. The abc_ entries run one apart from here to
          * abc_vector_test at 2131230803, which makes 83 entries.
          */
         public static final int abc_ab_share_pack_mtrl_alpha = 2131230721;
@@ -323,9 +323,9 @@ public final class a_2 {
      * compile-time constants and are copied into the classes that read them. The four blank finals
      * are read from this class at run time.
      */
-    public static final class b_2 {
+    public static final class string {
         /**
-         * This is the lowest ID in b_2. The abc_ entries here run one apart up to
+         * This is the lowest ID in string. The abc_ entries here run one apart up to
          * abc_toolbar_collapse_description at 2131623966.
          */
         public static final int abc_action_bar_home_description = 2131623936;
@@ -400,14 +400,14 @@ public final class a_2 {
          */
         public static final int mr_user_route_category_name;
         /**
-         * The numbers jump from 2131624088 to 2131624103. The last two IDs in b_2 are 2131624103
+         * The numbers jump from 2131624088 to 2131624103. The last two IDs in string are 2131624103
          * and 2131624104.
          */
         public static final int search_menu_title = 2131624103;
         public static final int status_bar_notification_info_overflow = 2131624104;
 
         static {
-            // All four blank finals of b_2 get their values here, once each and before any other
+            // All four blank finals of string get their values here, once each and before any other
             // class can read them. Dropping an assignment stops the class from compiling, and
             // assigning one twice does too.
             mr_controller_collapse_group = 2131624078;
